@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,6 +154,7 @@ public class ViewPagerNowPlayingTab extends Fragment
     public static ViewPagerNowPlayingTab newInstance(List<RadioScheduleModel> scheduleModelList, List<RadioUpcomingModel> upcomingModelList) {
         ViewPagerNowPlayingTab nowPlayingFragment = new ViewPagerNowPlayingTab();
         nowPlayingFragment.setRadioUpcomingModelList(upcomingModelList);
+        nowPlayingFragment.setRadioScheduleModelListFromAPI(scheduleModelList);
         return nowPlayingFragment;
     }
 
@@ -237,7 +239,7 @@ public class ViewPagerNowPlayingTab extends Fragment
                 // Flag 0 changes the volume without showing the system volume UI or playing a
                 // sound.
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                float div = (float) progress / 15;
+                float div = (float) progress / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
                 volView.setText(getString(R.string.label_vol) + " " + (int) (div * 100) + "%");
             }
@@ -432,8 +434,8 @@ public class ViewPagerNowPlayingTab extends Fragment
             String currentTime = dateFormat.format(currentDate.getTime());
 
             // Iterate through schedule
+            boolean isAtLeastOneItemAdded = false;
             for (RadioScheduleModel scheduleModel : mRadioScheduleModelListFromAPI) {
-                boolean isAtLeastOneItemAdded = false;
                 if (scheduleModel.getDay().equalsIgnoreCase(weekDay)) {
                     boolean isCurrentItem = false;
                     boolean isNextSchedule = false;
@@ -554,8 +556,8 @@ public class ViewPagerNowPlayingTab extends Fragment
                 String currentTime = dateFormat.format(currentDate.getTime());
 
                 // Iterate through schedule
+                boolean isAtLeastOneItemAdded = false;
                 for (RadioScheduleModel scheduleModel : mRadioScheduleModelList) {
-                    boolean isAtLeastOneItemAdded = false;
                     if (scheduleModel.getDay().equalsIgnoreCase(weekDay)) {
                         boolean isCurrentItem = false;
                         boolean isNextSchedule = false;
@@ -725,8 +727,8 @@ public class ViewPagerNowPlayingTab extends Fragment
             String currentTime = dateFormat.format(currentDate.getTime());
 
             // Iterate through schedule
+            boolean isAtLeastOneItemAdded = false;
             for (RadioScheduleModel scheduleModel : mRadioScheduleModelListFromAPI) {
-                boolean isAtLeastOneItemAdded = false;
                 if (scheduleModel.getDay().equalsIgnoreCase(weekDay)) {
                     boolean isCurrentItem = false;
                     boolean isNextSchedule = false;
@@ -834,8 +836,8 @@ public class ViewPagerNowPlayingTab extends Fragment
                 String currentTime = dateFormat.format(currentDate.getTime());
 
                 // Iterate through schedule
+                boolean isAtLeastOneItemAdded = false;
                 for (RadioScheduleModel scheduleModel : mRadioScheduleModelList) {
-                    boolean isAtLeastOneItemAdded = false;
                     if (scheduleModel.getDay().equalsIgnoreCase(weekDay)) {
                         boolean isCurrentItem = false;
                         boolean isNextSchedule = false;
@@ -928,11 +930,13 @@ public class ViewPagerNowPlayingTab extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        getActivity().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mVolumeObserver);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().getContentResolver().unregisterContentObserver(mVolumeObserver);
     }
 
     /**
