@@ -1273,7 +1273,12 @@ public class ViewPagerNowPlayingTab extends Fragment
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "Debes instalar la aplicación de WhatsAPP", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "Debes instalar la aplicación de WhatsAPP", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
