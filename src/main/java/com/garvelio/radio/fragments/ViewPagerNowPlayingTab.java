@@ -1147,7 +1147,7 @@ public class ViewPagerNowPlayingTab extends Fragment
      * closes the dialog.
      */
     private void about() {
-        final Dialog dialog = new Dialog((Context) getContext());
+        final Dialog dialog = new Dialog(getContext());
         String contact = getResources().getString(R.string.contact);
         dialog.setTitle(R.string.about_us);
         dialog.setContentView(R.layout.dialog);
