@@ -20,7 +20,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1334,8 +1333,7 @@ public class ViewPagerNowPlayingTab extends Fragment
      */
     public void makeCoverImageCircular(final Bitmap bitmap) {
         Bitmap bimage = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
-        BitmapShader shader;
-        shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -1344,11 +1342,11 @@ public class ViewPagerNowPlayingTab extends Fragment
         Canvas c = new Canvas(bimage);
 
         Path path = new Path();
-        float pts = 800;
-        float radious = (pts - 1) / 2;
-        path.addCircle(radious,
-                radious,
-                Math.min(pts, pts) / 2, Path.Direction.CCW);
+        float size = 800;
+        float center = (size - 1) / 2;
+        path.addCircle(center,
+                center,
+                size / 2, Path.Direction.CCW);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         paint.setStyle(Paint.Style.STROKE);
         // The clip must be set before drawBitmap, or the corners outside the circle would be
@@ -1356,7 +1354,6 @@ public class ViewPagerNowPlayingTab extends Fragment
         c.clipPath(path);
 
         c.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, 800, 800), null);
-        new BitmapDrawable(bitmap);
         mCoverImage.setVisibility(View.VISIBLE);
         mCoverImage.setImageBitmap(bimage);
     }
